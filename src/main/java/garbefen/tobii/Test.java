@@ -11,7 +11,6 @@ import edrun.engine.controls.PictureControl;
 import edrun.engine.controls.SoundControl;
 import edrun.engine.controls.TextControl;
 import edrun.engine.controls.UserList;
-import edrun.engine.controls.garbeFen.TobiiCalibrateControl;
 import edrun.engine.controls.garbeFen.TobiiTrackStatusControl;
 import edrun.engine.controls.soundDevice.ISound;
 import edrun.engine.graphics.FontPreload;
@@ -237,7 +236,7 @@ public class Test extends ExperimentBuild {
 		Globals globals;
 		UserList parent;
 		TextControl text1;
-		TobiiCalibrateControl tobiiCalibrateControl;
+		TobiiCalibrateControlStatic tobiiCalibrateControl;
 
 		Page_calibrate(ExperimentBuild experiment, UserList parent, Globals globals) {
 			super("calibrate", experiment, parent);
@@ -257,7 +256,7 @@ public class Test extends ExperimentBuild {
 			setBackColor(Color.WHITE);
 			setTransparent(false);
 			
-			tobiiCalibrateControl = new TobiiCalibrateControl("calibrate1");
+			tobiiCalibrateControl = new TobiiCalibrateControlStatic("calibrate1");
 			addControl(tobiiCalibrateControl);
 			
 		}

@@ -255,7 +255,7 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
 
             // Do the result computation
             TobiiResearchCalibrationResult calibrationResult = Tobii.calibrationComputeAndApply();
-            if (calibrationResult.status == TobiiEnums.TobiiResearchCalibrationStatus.TOBII_RESEARCH_CALIBRATION_SUCCESS.getValue()) {
+            if (calibrationResult != null && calibrationResult.status == TobiiEnums.TobiiResearchCalibrationStatus.TOBII_RESEARCH_CALIBRATION_SUCCESS.getValue()) {
                 // compute the precision per calibration point
                 for (TobiiResearchCalibrationPoint cpoint : calibrationResult.calibrationPoints) {
                     // Points flagged skip, or with a zero coordinate, get no precision entry and
