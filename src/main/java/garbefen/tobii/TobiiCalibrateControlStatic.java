@@ -127,7 +127,7 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
 
     /**
      * Only 1, 5 and 9 switch the point set. Any other value is stored as the count, but the
-     * previously selected points stay in use.
+     * previously selected points stay in use. The adjusted points are rebuilt from the point set.
      */
     public void setNumOfCalibrationPoints(int value) {
         numOfCalibrationPoints = value;
@@ -137,6 +137,7 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
             case 5: pointsToCalibrate = pointsToCalibrate5; break;
             case 9: pointsToCalibrate = pointsToCalibrate9; break;
         }
+        setPointsToCalibrateAdjust();
     }
 
     TobiiResearchNormalizedPoint2D[] pointsToCalibrate1 = {
@@ -510,11 +511,11 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
     public static Zooming zooming = Zooming.Zooming;
 
     /**
-     * These are static fields, so the change applies to every instance. The adjusted points are
-     * rebuilt from the current pointsToCalibrate.
+     * These are static fields, so the change applies to every instance. The count switches the
+     * point set as setNumOfCalibrationPoints does, and the adjusted points are rebuilt from it.
      */
     public void setParameters(int numOfCalibrationPoints, Color backColor, Color circleColor, Color dotColor, int circleRadius, Zooming zooming) {
-        this.numOfCalibrationPoints = numOfCalibrationPoints;
+        setNumOfCalibrationPoints(numOfCalibrationPoints);
         this.backColor = backColor;
         this.circleColor = circleColor;
         this.dotColor = dotColor;
