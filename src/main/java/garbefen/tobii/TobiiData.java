@@ -22,8 +22,8 @@ public class TobiiData
 
 	static String resultPath;
 	/**
-	 * Only this flag picks the column set in getHeaderAsString and getDataAsString; the usePupil
-	 * value set by the constructors does not.
+	 * Picks the column set in getHeaderAsString and getDataAsString; the constructors set it from
+	 * their usePupil argument.
 	 */
 	static boolean usePupilData = false;	//set true to include pupil data on write to file
 	static UsePupil usePupil = UsePupil.NO;
@@ -34,6 +34,7 @@ public class TobiiData
 	{
 		TobiiData.userHeaders = userHeaders;
 		TobiiData.usePupil = usePupil;
+		usePupilData = usePupil == UsePupil.YES;
 	}
 
 	public TobiiData(String userHeaders) throws Exception
@@ -95,7 +96,7 @@ public class TobiiData
 	public static String getHeaderAsString()
 	{
 		if (usePupilData)
-			return "DeviceTS\tSystemTS\tHostTS\tTimeStamp\tX\tY\tGazeValid\tLeftPupilDia\tLeftPupilValid\tRightPupilDia\tRightPupilValid\n";
+			return "DeviceTS\tSystemTS\tHostTS\tTimeStamp\tX\tY\tGazeValid\tLeftPupilDia\tLeftPupilValid\tRightPupilDia\tRightPupilValid";
 		else
 			return "DeviceTS\tSystemTS\tHostTS\tTimeStamp\tX\tY\tGazeValid";
 	}
