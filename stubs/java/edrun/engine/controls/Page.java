@@ -93,8 +93,6 @@ public class Page extends UserList {
 		load();
 		for (BaseControl control : controls) {
 			control.init(false);
-		}
-		for (BaseControl control : controls) {
 			control.getGraphicUpdatedControl();
 		}
 		while (true) {
