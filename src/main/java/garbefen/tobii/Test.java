@@ -321,14 +321,14 @@ public class Test extends ExperimentBuild {
 				globals.ud.subject = "John";
 				// Samples after index 100 get SoundPlaying and earlier ones get Idle. The next
 				// check then overrides either with Show1 for samples later than the onset of page
-				// show1.
+				// showRectangle.
 				if (gazeData.line > 100) {
 					globals.ud.status = "SoundPlaying";
 				} else {
 					globals.ud.status = "Idle";
 				}
 
-				if (gazeData.timeStamp > getPage("show1").onset) {
+				if (gazeData.timeStamp > getPage("showRectangle").onset) {
 					globals.ud.status = "Show1";
 				}
 				
