@@ -120,7 +120,7 @@ public class TobiiEnums
 		{
 			long value = 0;
 			for (TobiiResearchCapabilities trc : flags)
-				value |= trc.ordinal();
+				value |= trc.getValue();
 
 			return value;
 		}
@@ -148,7 +148,8 @@ public class TobiiEnums
 			String flagResult = "";
 			for (TobiiResearchCapabilities flag : flags)
 			{
-				long flagValue = flag.ordinal();
+				if (flag == TobiiResearchCapabilities.TOBII_RESEARCH_CAPABILITIES_NONE) continue;
+				long flagValue = flag.getValue();
 				if ((flagValue & lookupValue) == flagValue)
 				{
 					if (flagResult.length() > 0)

@@ -1,9 +1,14 @@
 package garbefen.tobii;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbefen.tobii.TobiiEnums.TobiiResearchCapabilities;
+import garbefen.tobii.TobiiEnums.TobiiResearchCapabilitiesKW;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.EnumSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +32,15 @@ class TestAllRunTest {
 		assertTrue(text.contains("Capabilities: \nTOBII_RESEARCH_CAPABILITIES_HAS_GAZE_DATA\n"
 				+ "TOBII_RESEARCH_CAPABILITIES_CAN_DO_SCREEN_BASED_CALIBRATION\n"), text);
 		assertTrue(text.endsWith("End\n"), text);
+	}
+
+	@Test
+	void capabilitySetsAndBitmasksConvertBothWays() {
+		EnumSet<TobiiResearchCapabilities> flags = EnumSet.of(TobiiResearchCapabilities.TOBII_RESEARCH_CAPABILITIES_CAN_SET_DISPLAY_AREA,
+				TobiiResearchCapabilities.TOBII_RESEARCH_CAPABILITIES_HAS_GAZE_DATA);
+		TobiiResearchCapabilitiesKW kw = TobiiResearchCapabilitiesKW.TOBII_RESEARCH_CAPABILITIES_NONE;
+		assertEquals(9, kw.getValue(flags));
+		assertEquals("TOBII_RESEARCH_CAPABILITIES_CAN_SET_DISPLAY_AREA\nTOBII_RESEARCH_CAPABILITIES_HAS_GAZE_DATA", kw.getValueStr(9));
+		assertEquals("", kw.getValueStr(0));
 	}
 }
