@@ -22,6 +22,8 @@ public class PrecisionRec {
 		averageX /= avXY.size();
 		averageY /= avXY.size();
 		
+		precX = 0;
+		precY = 0;
 		for (int i=0;i<avXY.size();i++){
 			precX += Math.pow((averageX-avXY.get(i).x),2);
 			precY += Math.pow((averageY-avXY.get(i).y),2);

@@ -106,18 +106,21 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
 
     /**
      * showResults may rerun calibration for some or all points, so calibration mode is ended only
-     * after the results screen closes.
+     * after the results screen closes, or when either throws.
      */
     public void start() throws Exception
     {
         Tobii.startCalibration();
 
-        boolean result = startCalibration(null);
-        if (result)
-            showResults();
-
-        Tobii.freeCalibrationResult();
-        Tobii.endCalibration();
+        try {
+            boolean result = startCalibration(null);
+            if (result)
+                showResults();
+        }
+        finally {
+            Tobii.freeCalibrationResult();
+            Tobii.endCalibration();
+        }
     }
 
 
