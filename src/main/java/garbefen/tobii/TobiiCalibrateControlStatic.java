@@ -8,6 +8,7 @@ import edrun.engine.utils.RectangleD;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -38,7 +39,7 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
 
         // This must run before setPointsToCalibrateAdjust below, which reads the static
         // pointsToCalibrate that this call assigns.
-        this.setNumOfCalibrationPoints((int)5);
+        this.setNumOfCalibrationPoints(5);
 
         // The circle radius is 2% of the screen width and the dot is a fifth of that. At a width
         // of 1920, circleRadius is 38 and dotRadius is 7.
@@ -75,7 +76,7 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
 
             if (calibrationData.size > 0) {
                 // Only the first size bytes of the returned data are written.
-                byte[] buffer = Arrays.copyOf(calibrationData.data, (int) calibrationData.size);
+                byte[] buffer = Arrays.copyOf(calibrationData.data, calibrationData.size);
                 fOut = new FileOutputStream("calib.dat");
                 fOut.write(buffer, 0, calibrationData.size);
             }
@@ -161,9 +162,9 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
     static TobiiResearchNormalizedPoint2D[] pointsToCalibrate;
 
     static TobiiResearchNormalizedPoint2D[] pointsToCalibrateAdjust;
-    static ArrayList<TobiiResearchNormalizedPoint2D> pointsToRecalibrate = new ArrayList();
+    static ArrayList<TobiiResearchNormalizedPoint2D> pointsToRecalibrate = new ArrayList<>();
 
-    static HashMap<Point2D.Float, PrecisionRec> precisionDic = new HashMap();
+    static HashMap<Point2D.Float, PrecisionRec> precisionDic = new HashMap<>();
 
     /**
      * A null list runs the full point set. A non-null list runs only those points, and first
@@ -198,8 +199,8 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
                 calibrationPoints = pointsToCalibrate;
             }
 
-            // 27 = escape, aborts the calibration
-            ArrayList<Integer> keyList = new ArrayList(Arrays.asList(new Integer[]{27}));
+            // escape aborts the calibration
+            ArrayList<Integer> keyList = new ArrayList<>(Arrays.asList(KeyEvent.VK_ESCAPE));
 
             // Escape is checked once per point before it is drawn, so an abort takes effect only
             // between points.
@@ -365,8 +366,8 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
         tbAccept.init(false);
 
         mouseClicked.clear();
-        // 32 = space, accepts the calibration
-        ArrayList<Integer> keyList = new ArrayList(Arrays.asList(new Integer[]{32}));
+        // space accepts the calibration
+        ArrayList<Integer> keyList = new ArrayList<>(Arrays.asList(KeyEvent.VK_SPACE));
 
         while (Events.checkKeys(keyList).size() == 0) {
             // The buffers are cleared before each frame, so only input arriving during the wait
@@ -409,7 +410,6 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
                 Point2D.Float pAdjust = adjustPoint(kvp.getKey().x, kvp.getKey().y);
                 DecimalFormat df = new DecimalFormat("#.####");
                 graphics.drawTextBox(df.format(kvp.getValue().precX), pAdjust.x * graphics.getWidth() + xAdj, pAdjust.y * graphics.getHeight() + yAdj1, 50, 30, new Font("Roboto-Regular", Font.BOLD, 12), new ColorB(Color.BLACK), null);
-                pAdjust = adjustPoint(kvp.getKey().x, kvp.getKey().y);
                 graphics.drawTextBox(df.format(kvp.getValue().precY), pAdjust.x * graphics.getWidth() + xAdj, pAdjust.y * graphics.getHeight() + yAdj2, 50, 30, new Font("Roboto-Regular", Font.BOLD, 12), new ColorB(Color.BLACK), null);
             }
 
