@@ -141,7 +141,7 @@ public class Tobii {
 				break;
 			}
 			else { // duration is to high
-				errors.add("setTimeStampCorr: " + String.valueOf(end - start) + ", " + String.valueOf(i + 1));
+				errors.add("setTimeStampCorr: " + (end - start) + ", " + (i + 1));
 				Thread.sleep(100);
 			}
 		}
@@ -219,7 +219,6 @@ public class Tobii {
 				throw new Exception();
 			}
 			else {  // the first eye tracker found is used
-				// The first tracker in the returned list is used.
 				setEyeTracker(eyeTrackers[0]);  
 			}
 
