@@ -1,7 +1,7 @@
 package garbefen.tobii;
 
 /**
- * size is kept apart from data.length and set independently.
+ * The tracker's calibration as a blob: size is the number of bytes of data that it uses.
  */
 public class TobiiResearchCalibrationData
 {

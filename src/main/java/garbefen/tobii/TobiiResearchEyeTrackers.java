@@ -1,7 +1,7 @@
 package garbefen.tobii;
 
 /**
- * Carries no tracker fields in Java; ptr is an opaque native address.
+ * The eye trackers found by the native library, held there; ptr is their native address.
  */
 public class TobiiResearchEyeTrackers
 {

@@ -1,7 +1,7 @@
 package garbefen.tobii;
 
 /**
- * The fields are package-private, unlike the public fields of its sibling classes.
+ * One eye's gaze point on the display area and in user coordinates.
  */
 public class TobiiResearchGazePoint
 {

@@ -1,7 +1,7 @@
 package garbefen.tobii;
 
 /**
- * The only class here with a constructor; its fields stay public and mutable.
+ * A point on the display area in normalized coordinates, 0 to 1 on each axis.
  */
 public class TobiiResearchNormalizedPoint2D
 {

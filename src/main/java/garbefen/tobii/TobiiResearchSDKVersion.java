@@ -1,7 +1,7 @@
 package garbefen.tobii;
 
 /**
- * Four package-private version parts with no accessors.
+ * Version of the tracker's research library, filled in by tobii_research_get_sdk_version.
  */
 public class TobiiResearchSDKVersion
 {
