@@ -37,16 +37,13 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
     TobiiCalibrateControlStatic(String name){
         super(BaseControl.ControlType.EYETRACKER_TOBII_CALIBRATE, name);
 
-        // This must run before setPointsToCalibrateAdjust below, which reads the static
-        // pointsToCalibrate that this call assigns.
+        // Selects the 5-point set and builds its adjusted points.
         this.setNumOfCalibrationPoints(5);
 
         // The circle radius is 2% of the screen width and the dot is a fifth of that. At a width
         // of 1920, circleRadius is 38 and dotRadius is 7.
         this.circleRadius = (int)(0.02f * graphics.getWidth());
         this.dotRadius = (int)(0.02f * graphics.getWidth() / 5f);
-
-        this.setPointsToCalibrateAdjust();
     }
 
 
@@ -524,8 +521,6 @@ public class TobiiCalibrateControlStatic  extends BaseControl {
         this.dotColor = dotColor;
         this.circleRadius = circleRadius;
         this.zooming = zooming;
-
-        setPointsToCalibrateAdjust();
     }
 
     /**
