@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +27,7 @@ class TestRunTest {
 			gazeData.systemTimeStamp = Tobii.getSystemTimeStamp() + later;
 			Tobii.gazeDataCallback.callback(gazeData);
 		}
-		Thread keys = Keys.press(65, 300);
+		Thread keys = Keys.press(KeyEvent.VK_A, 300);
 		new garbefen.tobii.Test();
 		keys.interrupt();
 

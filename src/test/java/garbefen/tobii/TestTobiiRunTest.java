@@ -3,6 +3,7 @@ package garbefen.tobii;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +20,7 @@ class TestTobiiRunTest {
 	void recordsTheRectanglePageIntoTheTable() throws Exception {
 		Files.deleteIfExists(Path.of("ET_dj1.edr"));
 		Files.deleteIfExists(Path.of("errors.txt"));
-		Thread keys = Keys.press(65, 2500);
+		Thread keys = Keys.press(KeyEvent.VK_A, 2500);
 		new TestTobii();
 		keys.interrupt();
 

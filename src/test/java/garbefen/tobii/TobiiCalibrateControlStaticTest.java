@@ -10,6 +10,7 @@ import edrun.engine.ExperimentBuild;
 import edrun.engine.controls.Page;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,7 +49,7 @@ class TobiiCalibrateControlStaticTest {
 				});
 			}
 		};
-		Thread keys = Keys.press(32, 200);
+		Thread keys = Keys.press(KeyEvent.VK_SPACE, 200);
 		experiment.setup(experiment, "calibrate", null);
 		experiment.startExperiment();
 		keys.interrupt();
